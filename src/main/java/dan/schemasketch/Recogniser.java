@@ -1,0 +1,49 @@
+package dan.schemasketch;
+
+import dan.schemasketch.diagram.SchemaObjectJoin;
+import dan.schemasketch.enums.ObjectType;
+import dan.schemasketch.misc.Pair;
+
+/*
+ * Utility method used to detect the type of object, given a path
+ * and a starting point, ending point pair.
+ */
+public abstract class Recogniser {
+	
+	public static ObjectType recogniseThis (MyPath path, Pair<SchemaObjectJoin,SchemaObjectJoin> startEnd) {
+		
+		ObjectType so;
+		
+		// A stroke joining two objects is always an edge, whatever its shape.
+		if (startEnd.first != null && startEnd.second != null) {
+			so = ObjectType.EDGE;
+		} else {
+			
+			float len_direct = path.getDirectLength();
+			float straightness = path.getStraightness();
+			
+			// Long strokes must be nearly straight to be edges. Short ones become stations if
+			// fairly straight, junctions if round enough, and otherwise are unrecognised.
+			if (len_direct > 45) {
+				if ( straightness > 0.9) {
+					return ObjectType.EDGE;
+				}
+			} else {
+				if (path.getActualLength() > 10) {
+					if (straightness > 0.5) {
+						return ObjectType.STATION;
+					}
+					else if (path.calcAvgR() > 10) {
+						return ObjectType.JUNCTION;
+						
+					}
+				}
+			}
+			
+			so = ObjectType.UNRECOGNISED;		
+		}
+		
+		return so;
+	}
+	
+}
