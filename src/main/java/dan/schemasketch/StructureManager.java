@@ -47,10 +47,9 @@ public abstract class StructureManager {
 			events.add(new Event(EventType.DELETE, s));
 		UndoStack.push(events);
 				
-		// Now perform effective delete
-		edges.clear();
-		junctions.clear();
-		stations.clear();
+		// Now perform effective delete, detaching each object as remove() does
+		for(Event e : events)
+			remove(e.getObject());
 	}
 	
 	/*
