@@ -76,14 +76,19 @@ public abstract class AppTest {
 		return StructureManager.getStations().get(StructureManager.getStations().size() - 1);
 	}
 
-	/** A nearly closed circle of radius 15 around (x, y), which the app takes for a junction. */
-	protected void junction(float x, float y) {
+	/** Fifteen sixteenths of a circle of radius r around (x, y), as x, y pairs. */
+	protected static float[] circle(float x, float y, float r) {
 		float[] xy = new float[32];
 		for (int i = 0; i < 16; i++) {
-			xy[2 * i] = x + 15 * (float) Math.cos(i * Math.PI / 8);
-			xy[2 * i + 1] = y + 15 * (float) Math.sin(i * Math.PI / 8);
+			xy[2 * i] = x + r * (float) Math.cos(i * Math.PI / 8);
+			xy[2 * i + 1] = y + r * (float) Math.sin(i * Math.PI / 8);
 		}
-		stroke(xy);
+		return xy;
+	}
+
+	/** A nearly closed circle of radius 15 around (x, y), which the app takes for a junction. */
+	protected void junction(float x, float y) {
+		stroke(circle(x, y, 15));
 	}
 
 	protected void menu(int item) {

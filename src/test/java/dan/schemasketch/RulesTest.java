@@ -42,15 +42,6 @@ public class RulesTest extends AppTest {
 		return Recogniser.recogniseThis(path, new Pair<SchemaObjectJoin, SchemaObjectJoin>(start, end));
 	}
 
-	private static float[] circle(float r) {
-		float[] xy = new float[32];
-		for (int i = 0; i < 16; i++) {
-			xy[2 * i] = r * (float) Math.cos(i * Math.PI / 8);
-			xy[2 * i + 1] = r * (float) Math.sin(i * Math.PI / 8);
-		}
-		return xy;
-	}
-
 	private static Station addStation(float x, float y) {
 		Station s = new Station("", "", Position.SOUTH, x, y - 10, x, y + 10);
 		StructureManager.add(s);
@@ -64,8 +55,8 @@ public class RulesTest extends AppTest {
 		assertEquals(ObjectType.STATION, recognise(null, null, 0, 0, 10, 10, 20, 0));
 		assertEquals(ObjectType.UNRECOGNISED, recognise(null, null, 0, 0, 30, 20, 60, 0));
 		assertEquals(ObjectType.UNRECOGNISED, recognise(null, null, 0, 0, 10, 0));
-		assertEquals(ObjectType.JUNCTION, recognise(null, null, circle(15)));
-		assertEquals(ObjectType.UNRECOGNISED, recognise(null, null, circle(8)));
+		assertEquals(ObjectType.JUNCTION, recognise(null, null, circle(0, 0, 15)));
+		assertEquals(ObjectType.UNRECOGNISED, recognise(null, null, circle(0, 0, 8)));
 		Station a = addStation(0, 0), b = addStation(60, 0);
 		assertEquals(ObjectType.EDGE, recognise(a, b, 0, 0, 30, 20, 60, 0));
 	}
