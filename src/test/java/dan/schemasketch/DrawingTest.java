@@ -78,6 +78,19 @@ public class DrawingTest extends AppTest {
 	}
 
 	@Test
+	public void stationBesideFreeEdgeEndTakesItAndUndoPutsItBack() {
+		line(60, 100, 200, 100);
+		Station s = station(195, 115);
+		Edge edge = StructureManager.getEdges().get(0);
+		assertSame(s, edge.getEndConn());
+		assertEquals(195f, edge.getEnd().getX(), 0.01f);
+
+		menu(UNDO);
+		assertTrue(edge.end_free());
+		assertEquals(200f, edge.getEnd().getX(), 0.01f);
+	}
+
+	@Test
 	public void stationAcrossEdgeSplitsItAndUndoRejoins() {
 		Station a = station(60, 100);
 		Station b = station(240, 100);

@@ -35,6 +35,8 @@ public abstract class StationFunctions {
             }
         }
         if (closest_dist < 30.0f) {
+            // performSnap may attach a free end of snapped_to, so its ends are kept for undo.
+            Point snapped_start = snapped_to.getStart(), snapped_end = snapped_to.getEnd();
             Pair<Edge, Edge> split = performSnap(s, snapped_to, closest);
             ArrayList<Triple<Edge, Point, End>> lineMoves = new ArrayList<>();
             // Without a split, edge ends within 10 units are pulled onto the station and joined to
@@ -43,11 +45,11 @@ public abstract class StationFunctions {
                 for (Edge e : StructureManager.getEdges()) {
                     Point start = e.getStart(), end = e.getEnd();
                     if (Functions.dist(s.getCenter(), start) <= 10.0f) {
-                        lineMoves.add(new Triple<>(e, e.getStart(), End.START));
+                        lineMoves.add(new Triple<>(e, e == snapped_to ? snapped_start : e.getStart(), End.START));
                         e.move(s.getCenter(), e.getEnd());
                         StructureManager.join(e, End.START, s);
                     } else if (Functions.dist(s.getCenter(), end) <= 10.0f) {
-                        lineMoves.add(new Triple<>(e, e.getEnd(), End.END));
+                        lineMoves.add(new Triple<>(e, e == snapped_to ? snapped_end : e.getEnd(), End.END));
                         e.move(e.getStart(), s.getCenter());
                         StructureManager.join(e, End.END, s);
                     }
