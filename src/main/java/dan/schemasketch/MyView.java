@@ -372,6 +372,7 @@ public class MyView extends View {
     				UndoStack.push(new Event(EventType.MOVE,grabbed.first,grabbed.second,null));
     			}
     			grabbed = null;
+    			grabbed_label = null;
     			off_dx = 0; off_dy = 0;
     		} else if (grabbed_label != null) {
     			// Nothing to do, invalidate in move takes care of it

@@ -493,6 +493,7 @@ public abstract class Optimiser
 			for (ArrayList<SchemaObjectJoin> list1 : objects)
 			{
 				startFound = false;
+				endFound = false;
 				for (SchemaObjectJoin soj : list1)
 				{
 					if (soj == start) startFound = true;
@@ -501,7 +502,7 @@ public abstract class Optimiser
 				if (startFound && endFound) break;
 			}
 
-			if (startFound && endFound) return objects;
+			if (startFound && endFound) continue;
 
 			ArrayList<SchemaObjectJoin> list2 = colinearBFS(e);
 			if (list2 != null)
@@ -554,14 +555,14 @@ public abstract class Optimiser
 		// twice. Nodes are deduplicated below.
 		ArrayList<SchemaObjectJoin> nodeGraph = new ArrayList<SchemaObjectJoin>();
 
-		// Grab the nodes at the end of every edge
+		// Grab the nodes at the end of every edge, leaving out free ends
 		for (Edge e : graph)
 		{
 			SchemaObjectJoin start = e.getStartConn();
 			SchemaObjectJoin end = e.getEndConn();
 
-			if (!nodeGraph.contains(start)) nodeGraph.add(start);
-			if (!nodeGraph.contains(end)) nodeGraph.add(end);
+			if (start != null && !nodeGraph.contains(start)) nodeGraph.add(start);
+			if (end != null && !nodeGraph.contains(end)) nodeGraph.add(end);
 		}
 
 		return nodeGraph;
@@ -615,7 +616,7 @@ public abstract class Optimiser
 
 					for (SchemaObjectJoin so : combined)
 					{
-						if (so.getLabel().getText().equals("")) break;
+						if (so.getLabel().getText().equals("")) continue;
 						else if (Functions.rectIntersect(label.getBoundingBox(3),so.getLabel().getBoundingBox(3)))
 							intersects++;
 					}
