@@ -265,9 +265,7 @@ public abstract class Functions {
      * @return True if intersects, false otherwise
      */
     public static boolean rectIntersect(Rect r1, Rect r2) {
-        // Android's Rect.intersect also shrinks r1 to the overlap when they intersect, so r1 is
-        // changed by this call.
-        return r1.intersect(r2);
+        return Rect.intersects(r1, r2);
     }
 
 

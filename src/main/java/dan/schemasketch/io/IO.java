@@ -36,10 +36,9 @@ public abstract class IO {
 			file = new File(ssDirectory, filename);
 		else
 			file = new File(ssDirectory, filename + ".ss");
-		try{
-			// Passing false replaces any existing file of the same name instead of appending to
-			// it.
-			FileWriter writer = new FileWriter(file, false);
+		// Passing false replaces any existing file of the same name instead of appending to
+		// it. The writer is closed even when writing fails.
+		try (FileWriter writer = new FileWriter(file, false)) {
 			BufferedWriter out = new BufferedWriter(writer);
 			String graphString = graphToString();
 			out.write(graphString);
@@ -75,8 +74,7 @@ public abstract class IO {
 		// Unlike saveFile, this does not add ".ss", so the name passed in must include the
 		// extension.
 		File file = new File(mainDirectory + "/SchemaSketch/" + fileName);
-		try{
-			FileReader reader = new FileReader(file);
+		try (FileReader reader = new FileReader(file)) {
 			BufferedReader in = new BufferedReader(reader);
 			// The graph is cleared only after the file has opened. A bad line part-way through
 			// leaves the graph cleared and partly loaded, and the method returns false.

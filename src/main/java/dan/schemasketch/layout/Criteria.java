@@ -88,14 +88,13 @@ public abstract class Criteria {
 				Edge e1 = edgesA[i];
 				Edge e2 = edgesA[j];
 					// Edges sharing an end node are skipped because they meet there by design.
-					// Ends are compared by reference, so two free (null) ends also count as
-					// shared.
+					// Free (null) ends are not shared.
 					if(e1.getStartConn() != null || e1.getEndConn() != null){
 					//NOT connecting
-					if(e1.getStartConn() != e2.getStartConn() && 
-					   e1.getStartConn() != e2.getEndConn() &&
-					   e1.getEndConn() != e2.getStartConn() &&
-					   e1.getEndConn() != e2.getEndConn())
+					if((e1.getStartConn() == null || (e1.getStartConn() != e2.getStartConn() && 
+					   e1.getStartConn() != e2.getEndConn())) &&
+					   (e1.getEndConn() == null || (e1.getEndConn() != e2.getStartConn() &&
+					   e1.getEndConn() != e2.getEndConn())))
 						if(Functions.intersect(e1, e2))
 							total++;
 				}else{
