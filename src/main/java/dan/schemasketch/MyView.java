@@ -1,6 +1,14 @@
 package dan.schemasketch;
 
+import static dan.schemasketch.God.BG_COLOUR;
+import static dan.schemasketch.God.EDIT_RESOLUTION;
+import static dan.schemasketch.God.ERASER_WIDTH;
 import static dan.schemasketch.God.GRID_COLOUR;
+import static dan.schemasketch.God.GRID_RESOLUTION;
+import static dan.schemasketch.God.JUNCTION_GRAB_RADIUS;
+import static dan.schemasketch.God.LABEL_GRAB_PADDING;
+import static dan.schemasketch.God.PEN_RESOLUTION;
+import static dan.schemasketch.God.REDRAW_MARGIN;
 import static dan.schemasketch.God.X_RES;
 import static dan.schemasketch.God.Y_RES;
 import static dan.schemasketch.functionality.EdgeFunctions.getParallelEdge;
@@ -108,7 +116,7 @@ public class MyView extends View {
 	    
         callback = c;
         
-    	setBackgroundColor(Color.WHITE);
+    	setBackgroundColor(BG_COLOUR);
         setDefaultPenProperties();
     }
     
@@ -157,7 +165,7 @@ public class MyView extends View {
     		joints.addAll(StructureManager.getStations());
     		
     		for (SchemaObjectJoin j : joints) {
-    			if (dist(j.getCenter(), new Point(x,y)) <= 15) {
+    			if (dist(j.getCenter(), new Point(x,y)) <= JUNCTION_GRAB_RADIUS) {
     				
     				// If we're on point to a single point of 
     				// the object, then switch into "move" mode.
@@ -177,7 +185,7 @@ public class MyView extends View {
     				Label t = j.getLabel();
     				// Labels with empty text cannot be grabbed. The hit box is padded by 5 px.
     				if (t.getText().length()>0 && 
-    						t.getBoundingBox(5).contains(x,y)) {
+    						t.getBoundingBox(LABEL_GRAB_PADDING).contains(x,y)) {
     					
     					// If so, set the grabbed_label:
     					grabbed_label = t;
@@ -198,7 +206,7 @@ public class MyView extends View {
     		// same object.
         	
         	for (Station s : StructureManager.getStations()) {
-        		if (dist(s.getCenter(), new Point(x,y)) <= 15) {
+        		if (dist(s.getCenter(), new Point(x,y)) <= JUNCTION_GRAB_RADIUS) {
         			startEnd.first = s;
         			break;
         		}
@@ -207,7 +215,7 @@ public class MyView extends View {
         	// Runs after the station loop, so a junction within 15 px replaces a station found
         	// there.
         	for (Junction j : StructureManager.getJunctions()) {
-        		if (dist(j.getCenter(), new Point(x,y)) <= 15) {
+        		if (dist(j.getCenter(), new Point(x,y)) <= JUNCTION_GRAB_RADIUS) {
         			startEnd.first = j;
         			break;
         		}
@@ -239,7 +247,7 @@ public class MyView extends View {
     			Point old_pt = grabbed.first.getCenter();
     			
     			// If the distance from movement is tiny, then don't move the object.
-    			if (dist(old_pt, new Point(x,y)) < 10) {		
+    			if (dist(old_pt, new Point(x,y)) < EDIT_RESOLUTION) {		
     				return; 
     			}
     			
@@ -292,7 +300,7 @@ public class MyView extends View {
     			}
     			
     			// Get old box.
-    			Rect old_box = grabbed_label.getBoundingBox(5);
+    			Rect old_box = grabbed_label.getBoundingBox(LABEL_GRAB_PADDING);
     			
     			// Find angle of new point and the possible angles
     			Vector ref = new Vector (square, 0, -1);
@@ -331,7 +339,7 @@ public class MyView extends View {
     			
     			// Both the old and the new label boxes must be redrawn.
     			invalidate (old_box);
-    			invalidate (grabbed_label.getBoundingBox(5));
+    			invalidate (grabbed_label.getBoundingBox(LABEL_GRAB_PADDING));
     			
     		}
     		
@@ -341,17 +349,17 @@ public class MyView extends View {
 	        Point old_pt = path.getLastCoord();
 	        // Points closer than 5 px to the last one are dropped, which thins the path the
 	        // Recogniser sees.
-	        if (dist(old_pt, new Point(x,y)) < 5) {
+	        if (dist(old_pt, new Point(x,y)) < PEN_RESOLUTION) {
 	        	return;
 	        }
 	        
 	        path.lineTo(x,y);
 	        
 	        // Update the canvas
-	        int left = Math.round(min(x,old_pt.getX())-20);
-	        int up = Math.round(min(y,old_pt.getY())-20);
-	        int right = Math.round(max(x,old_pt.getX())+20);
-	        int down = Math.round(max(y,old_pt.getY())+20);
+	        int left = Math.round(min(x,old_pt.getX())-REDRAW_MARGIN);
+	        int up = Math.round(min(y,old_pt.getY())-REDRAW_MARGIN);
+	        int right = Math.round(max(x,old_pt.getX())+REDRAW_MARGIN);
+	        int down = Math.round(max(y,old_pt.getY())+REDRAW_MARGIN);
 	        invalidate (left, up, right, down);
 	        
     	}
@@ -383,13 +391,13 @@ public class MyView extends View {
 	    		
 	    		// Continue if we are not pressing eraser.
 		    	for (Station s : StructureManager.getStations()) {
-	        		if (dist(s.getCenter(), new Point(x,y)) <= 15) {
+	        		if (dist(s.getCenter(), new Point(x,y)) <= JUNCTION_GRAB_RADIUS) {
 	        			startEnd.second = s;
 	        			break;
 	        		}
 	        	}
 	    		for (Junction j : StructureManager.getJunctions()) {
-	        		if (dist(j.getCenter(), new Point(x,y)) <= 15) {
+	        		if (dist(j.getCenter(), new Point(x,y)) <= JUNCTION_GRAB_RADIUS) {
 	        			startEnd.second = j;
 	        			break;
 	        		}
@@ -603,11 +611,11 @@ public class MyView extends View {
         pen.setStrokeWidth(1);
         
         // The grid spacing is 30 px, starting at 30 so no line lies on the left or top border.
-        for (int i=30; i<X_RES; i+=30) {
+        for (int i=GRID_RESOLUTION; i<X_RES; i+=GRID_RESOLUTION) {
         	canvas.drawLine(i, 0, i, Y_RES, pen);
         }
         
-        for (int i=30; i<Y_RES; i+=30) {
+        for (int i=GRID_RESOLUTION; i<Y_RES; i+=GRID_RESOLUTION) {
         	canvas.drawLine(0, i, X_RES, i, pen);
         }
    
@@ -777,7 +785,7 @@ public class MyView extends View {
 	        pen.setColor(Color.RED);
 	        pen.setAntiAlias(true);
 	        pen.setStyle(Paint.Style.STROKE);
-	        pen.setStrokeWidth(3);
+	        pen.setStrokeWidth(ERASER_WIDTH);
 		}
 	}
 	

@@ -24,16 +24,16 @@ public abstract class Recogniser {
 			
 			// Long strokes must be nearly straight to be edges. Short ones become stations if
 			// fairly straight, junctions if round enough, and otherwise are unrecognised.
-			if (len_direct > 45) {
-				if ( straightness > 0.9) {
+			if (len_direct > God.EDGE_MIN_LENGTH) {
+				if ( straightness > God.MIN_EDGE_STRAIGHTNESS) {
 					return ObjectType.EDGE;
 				}
 			} else {
-				if (path.getActualLength() > 10) {
-					if (straightness > 0.5) {
+				if (path.getActualLength() > God.MIN_LENGTH) {
+					if (straightness > God.MIN_STATION_STRAIGHTNESS) {
 						return ObjectType.STATION;
 					}
-					else if (path.calcAvgR() > 10) {
+					else if (path.calcAvgR() > God.JUNCTION_RADIUS) {
 						return ObjectType.JUNCTION;
 						
 					}

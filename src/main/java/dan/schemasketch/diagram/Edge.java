@@ -3,6 +3,7 @@ package dan.schemasketch.diagram;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import dan.schemasketch.God;
 import dan.schemasketch.MyPath;
 import dan.schemasketch.functionality.EdgeFunctions;
 import dan.schemasketch.misc.Point;
@@ -111,7 +112,7 @@ public class Edge extends SchemaObject {
 		Paint pen = new Paint();
 		pen.setAntiAlias(true);
 		pen.setStyle(Paint.Style.STROKE);
-		pen.setStrokeWidth(4);
+		pen.setStrokeWidth(God.EDGE_WIDTH);
 		return pen;
 	}
 	
@@ -151,7 +152,7 @@ public class Edge extends SchemaObject {
 		if(lineSegments.size() > 1) {
 			float middle = (float)((lineSegments.size()-1) / 2.0);
 			for(LineSegment ls : lineSegments) {
-				float offset = (lineSegments.indexOf(ls) - middle) * 4;
+				float offset = (lineSegments.indexOf(ls) - middle) * God.EDGE_WIDTH;
 				shift(ls, offset);
 			}
 		}

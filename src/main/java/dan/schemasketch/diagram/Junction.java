@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import dan.schemasketch.God;
 import dan.schemasketch.MyPath;
 import dan.schemasketch.enums.End;
 import dan.schemasketch.enums.Position;
@@ -115,7 +116,7 @@ public class Junction extends SchemaObjectJoin {
 	public float getCx() { return cx; }
 	public float getCy() { return cy; }
 	
-	public float getRadius() { return 10f; }
+	public float getRadius() { return God.JUNCTION_RADIUS; }
 	
 	@Override
 	public Point getCenter() {

@@ -1,8 +1,8 @@
 package dan.schemasketch.diagram;
 
-import android.graphics.Color;
 import android.graphics.Paint;
 
+import dan.schemasketch.God;
 import dan.schemasketch.misc.Point;
 
 import java.util.ArrayList;
@@ -16,8 +16,8 @@ public abstract class SchemaObjectJoin extends SchemaObject {
 
 	public Paint getHotspotPen() {
 		Paint pen = new Paint();
-		pen.setColor(Color.BLACK);
-		pen.setAlpha(50);
+		pen.setColor(God.HOTSPOT_COLOUR);
+		pen.setAlpha(God.HOTSPOT_OPACITY);
 		pen.setAntiAlias(true);
 		pen.setStyle(Paint.Style.FILL);
 		return pen;

@@ -1,9 +1,9 @@
 package dan.schemasketch.diagram;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 
+import dan.schemasketch.God;
 import dan.schemasketch.MyPath;
 import dan.schemasketch.enums.End;
 import dan.schemasketch.enums.Position;
@@ -81,7 +81,7 @@ public class Station extends SchemaObjectJoin {
 			// p.y+10) and end = (p.x, p.y-10).
 			Edge alignTo = edges.get(0);
 			Vector v = (new Vector(alignTo.getStart(), alignTo.getEnd()).getUnitVector());
-			float half_len = 10f;
+			float half_len = God.STATION_LENGTH / 2;
 			start.setX(p.getX() + -v.j * half_len); start.setY(p.getY() + v.i * half_len);
 			end.setX(p.getX() - -v.j * half_len); end.setY(p.getY() - v.i * half_len);
 		}
@@ -138,10 +138,10 @@ public class Station extends SchemaObjectJoin {
 	@Override
 	public Paint getPen() {
 		Paint pen = new Paint();
-		pen.setColor(Color.BLACK);	// black as line
+		pen.setColor(God.STATION_COLOUR);	// black as line
 		pen.setAntiAlias(true);
 		pen.setStyle(Paint.Style.STROKE);
-		pen.setStrokeWidth(3);
+		pen.setStrokeWidth(God.STATION_WIDTH);
 		return pen;
 	}
 

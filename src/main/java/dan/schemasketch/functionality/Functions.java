@@ -125,7 +125,7 @@ public abstract class Functions {
                 for (Junction j : StructureManager.getJunctions()) {
                     // Width 3 and margin 0 mean a junction is hit when its centre is under 11.5
                     // units from the segment.
-                    if (edgeCircleIntersect(one, two, 3, j.getCenter(), 0.0f)) {
+                    if (edgeCircleIntersect(one, two, God.ERASER_WIDTH, j.getCenter(), 0.0f)) {
                         if (!removeList.contains(j)) {
                             removeList.add(j);
                         }

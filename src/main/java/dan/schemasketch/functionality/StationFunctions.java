@@ -1,5 +1,6 @@
 package dan.schemasketch.functionality;
 
+import dan.schemasketch.God;
 import dan.schemasketch.StructureManager;
 import dan.schemasketch.diagram.Edge;
 import dan.schemasketch.diagram.LineSegment;
@@ -34,7 +35,7 @@ public abstract class StationFunctions {
                 snapped_to = e;
             }
         }
-        if (closest_dist < 30.0f) {
+        if (closest_dist < God.STATION_SNAP_DISTANCE) {
             // performSnap may attach a free end of snapped_to, so its ends are kept for undo.
             Point snapped_start = snapped_to.getStart(), snapped_end = snapped_to.getEnd();
             Pair<Edge, Edge> split = performSnap(s, snapped_to, closest);
@@ -67,7 +68,7 @@ public abstract class StationFunctions {
     public static Pair<Edge, Edge> performSnap(Station s, Edge snapped_to, Point closest) {
         Point start = s.getStart(), end = s.getEnd();
         Vector v = new Vector(snapped_to.getStart(), snapped_to.getEnd()).getUnitVector();
-        float half_len = 10.0f;
+        float half_len = God.STATION_LENGTH / 2;
         // (-j, i) is the edge direction turned 90 degrees, so the station becomes a 20-unit
         // crossbar centred on the closest point.
         start.setX(closest.getX() + (-v.j * half_len));
@@ -115,7 +116,7 @@ public abstract class StationFunctions {
     public static void setLength(Station s) {
         Point start = s.getStart(), end = s.getEnd(), mid = s.getCenter();
         Vector v = new Vector(start, end).getUnitVector();
-        float half_len = 10.0f;
+        float half_len = God.STATION_LENGTH / 2;
         // Keeps the centre and direction line but resets the station to 20 units, 10 either side.
         // The new start lands on the old end's side.
         start.setX(mid.getX()+(v.i*half_len));

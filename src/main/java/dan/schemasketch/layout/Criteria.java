@@ -202,7 +202,7 @@ public abstract class Criteria {
 					if(Functions.edgeCircleIntersect(
 							e.getStart(), 
 							e.getEnd(), 
-							(int)(e.getLineSegments().size() * 4f), 
+							e.getLineSegments().size() * God.EDGE_WIDTH, 
 							soj.getCenter(), 
 							LayoutVars.TARGET_EDGE_LENGTH)
 					){

@@ -1,5 +1,7 @@
 package dan.schemasketch.misc;
 
+import dan.schemasketch.God;
+
 import java.util.ArrayList;
 
 public class MyStack<A> extends ArrayList<A> {
@@ -8,8 +10,8 @@ public class MyStack<A> extends ArrayList<A> {
      * Index 0 is the top; pushing at 25 items drops the oldest.
      */
     public void push(A item) {
-        if (this.size() == 25) {
-            this.remove(24);
+        if (this.size() == God.UNDO_MAX) {
+            this.remove(God.UNDO_MAX - 1);
         }
         this.add(0, item);
     }
