@@ -174,7 +174,7 @@ public class Main extends Activity {
 			new AlertDialog.Builder(this).setTitle("Pick a colour")
 					.setItems(God.colours, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
-							showMsg(God.colours[item].toString());
+							showMsg(God.colours[item]);
 							msv.setPenColour(God.colours[item]);
 						}
 					}).show();
@@ -228,11 +228,11 @@ public class Main extends Activity {
 							} else {
 								colour.setItems(files, new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int item) {
-										boolean ok = IO.loadFile(files[item].toString(), Main.this);
+										boolean ok = IO.loadFile(files[item], Main.this);
 										// The name is remembered only after a successful load, so
 										// a failed load keeps the previous save name.
 										if (ok) {
-											fileName = files[item].toString().trim();
+											fileName = files[item].trim();
 											msv.invalidate();
 										}
 									}
@@ -253,7 +253,7 @@ public class Main extends Activity {
 							String filename = input.getText().toString().trim();
 							// Stored even when blank, which prefills the next save prompt with the
 							// same text.
-							fileName = filename.trim();
+							fileName = filename;
 
 							if (fileName.equals("")) {
 								showMsg("File not saved: Blank filename");
@@ -292,8 +292,7 @@ public class Main extends Activity {
 	 * Produces seconds, not minutes. For example, 1500 ms gives "1.5s".
 	 */
 	private String milliToMins(long milli) {
-		float seconds = (float) milli / 1000f;
-		String s = String.valueOf(seconds);
-		return s + "s";
+		float seconds = milli / 1000f;
+		return seconds + "s";
 	}
 }

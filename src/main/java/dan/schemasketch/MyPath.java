@@ -78,7 +78,7 @@ public class MyPath extends Path {
 			avg += p.getX();
 		}
 
-		return avg / (float) points.size();
+		return avg / points.size();
 	}
 
 	public float avgY() {
@@ -87,7 +87,7 @@ public class MyPath extends Path {
 			avg += p.getY();
 		}
 
-		return avg / (float) points.size();
+		return avg / points.size();
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class MyPath extends Path {
 			sum += Functions.dist(center, p2);
 		}
 
-		return sum / (float) points.size();
+		return sum / points.size();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public abstract class Functions {
      * to 314, and returns 3.14.
      */
     public static float round(float val, int dp) {
-        return (float) ((double) Math.round(val * Math.pow(10, dp)) / Math.pow(10, dp));
+        return (float) (Math.round(val * Math.pow(10, dp)) / Math.pow(10, dp));
     }
 
     public static float dist(Point p1, Point p2) {

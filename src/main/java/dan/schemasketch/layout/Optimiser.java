@@ -55,11 +55,11 @@ public abstract class Optimiser
 		float s = 0.3f;
 
 		// First, create the grid and snap elements to it.
-		int gridWidth = (int)(God.X_RES-(GRID_RES/3))/GRID_RES;
+		int gridWidth = (God.X_RES-(GRID_RES/3))/GRID_RES;
 		// Subtracting a third of a cell before dividing keeps the last column a margin inside the
 		// screen. For a width of 800: (800 - 10) / 30 = 26 columns, the last at 780 pixels.
-		int gridHeight = (int)(God.Y_RES-(GRID_RES/3))/GRID_RES;
-		int[] scale = {(int)gridWidth,(int)gridHeight};
+		int gridHeight = (God.Y_RES-(GRID_RES/3))/GRID_RES;
+		int[] scale = {gridWidth,gridHeight};
 		// One extra row and column are allocated because index 0 is never used: every loop starts
 		// at 1, and snapping clamps to at least 1. The static grid is rebuilt on every call.
 		grid = new SchemaObjectJoin[scale[0]+1][scale[1]+1];
@@ -714,15 +714,13 @@ public abstract class Optimiser
 	 */
 	private static Point getGridPos(SchemaObjectJoin o)
 	{
-		Point gridPos;
 		for (int y=1; y<grid[0].length; y++)
 		{
 			for (int x=1; x<grid.length; x++)
 			{
 				if (grid[x][y] == o)
 				{
-					gridPos = new Point(x,y);
-					return gridPos;
+					return new Point(x,y);
 				}
 			}
 		}
