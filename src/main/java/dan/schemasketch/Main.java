@@ -46,7 +46,7 @@ public class Main extends Activity {
 			if (msg.what == -1) {
 				msv.invalidate();
 				progressDialog.dismiss();
-				String lastOptimiserTime = milliToMins(System.currentTimeMillis() - optimiserStart);
+				String lastOptimiserTime = milliToSeconds(System.currentTimeMillis() - optimiserStart);
 				showMsg("Optimiser finished in " + lastOptimiserTime);
 			} else if (msg.what == -2) {
 				// Fills the bar first, then reuses the -1 path so the finish message is shown only
@@ -215,8 +215,8 @@ public class Main extends Activity {
 			option.setMessage("What do you want to do?").setCancelable(false)
 					.setPositiveButton("Load", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							AlertDialog.Builder colour = new AlertDialog.Builder(Main.this);
-							colour.setTitle("Select file to load:");
+							AlertDialog.Builder fileChooser = new AlertDialog.Builder(Main.this);
+							fileChooser.setTitle("Select file to load:");
 							final String[] files = IO.getFileList(Main.this);
 
 							// Null means the list could not be read, while an empty array means
@@ -226,7 +226,7 @@ public class Main extends Activity {
 							} else if (files.length == 0) {
 								showMsg("No files found.");
 							} else {
-								colour.setItems(files, new DialogInterface.OnClickListener() {
+								fileChooser.setItems(files, new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int item) {
 										boolean ok = IO.loadFile(files[item], Main.this);
 										// The name is remembered only after a successful load, so
@@ -289,9 +289,9 @@ public class Main extends Activity {
 	}
 
 	/**
-	 * Produces seconds, not minutes. For example, 1500 ms gives "1.5s".
+	 * For example, 1500 ms gives "1.5s".
 	 */
-	private String milliToMins(long milli) {
+	private String milliToSeconds(long milli) {
 		float seconds = milli / 1000f;
 		return seconds + "s";
 	}

@@ -442,9 +442,9 @@ public class MyView extends View {
 	    			
 	    		} else { // Then a new object has been drawn.
 	    	        
-	    			ObjectType so = Recogniser.recogniseThis(path,startEnd);
+	    			ObjectType type = Recogniser.recogniseThis(path,startEnd);
 	    			
-	    			switch (so) {
+	    			switch (type) {
 	    			case EDGE:
 	    				Edge e = new Edge(path);
 	    				// When a parallel edge already exists, the newly built edge is dropped and

@@ -12,11 +12,11 @@ public abstract class Recogniser {
 	
 	public static ObjectType recogniseThis (MyPath path, Pair<SchemaObjectJoin,SchemaObjectJoin> startEnd) {
 		
-		ObjectType so;
+		ObjectType type;
 		
 		// A stroke joining two objects is always an edge, whatever its shape.
 		if (startEnd.first != null && startEnd.second != null) {
-			so = ObjectType.EDGE;
+			type = ObjectType.EDGE;
 		} else {
 			
 			float len_direct = path.getDirectLength();
@@ -40,10 +40,10 @@ public abstract class Recogniser {
 				}
 			}
 			
-			so = ObjectType.UNRECOGNISED;		
+			type = ObjectType.UNRECOGNISED;		
 		}
 		
-		return so;
+		return type;
 	}
 	
 }

@@ -21,7 +21,7 @@ public enum Position {
      * Matching is exact and case-sensitive. An unknown name returns null rather than throwing, but
      * a null argument throws NullPointerException.
      */
-    public static Position parsePositon(String pos) {
+    public static Position parsePosition(String pos) {
         return pos.equals("EAST") ? EAST : (pos.equals("WEST") ? WEST : (pos.equals("NORTH") ? NORTH : (pos.equals("SOUTH") ? SOUTH : (pos.equals("NORTH_EAST") ? NORTH_EAST : (pos.equals("SOUTH_EAST") ? SOUTH_EAST : (pos.equals("SOUTH_WEST") ? SOUTH_WEST :
                 (pos.equals("NORTH_WEST") ? NORTH_WEST : null)
         )

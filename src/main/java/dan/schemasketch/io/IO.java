@@ -111,7 +111,7 @@ public abstract class IO {
 		Junction j = new Junction(
 				parts[1], 
 				parts[2], 
-				Position.parsePositon(parts[3]), 
+				Position.parsePosition(parts[3]), 
 				Float.parseFloat(parts[4]), 
 				Float.parseFloat(parts[5]));
 		//add the junction to the graph
@@ -123,7 +123,7 @@ public abstract class IO {
 		Station s = new Station(
 				parts[1], 
 				parts[2], 
-				Position.parsePositon(parts[3]), 
+				Position.parsePosition(parts[3]), 
 				Float.parseFloat(parts[4]), 
 				Float.parseFloat(parts[5]),
 				Float.parseFloat(parts[6]),

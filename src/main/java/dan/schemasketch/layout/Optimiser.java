@@ -43,9 +43,9 @@ public abstract class Optimiser
 	 *	computationally intensive. As such, it should be performed with care. Messages are sent to the
 	 *  handler to report progress.
 	 *
-	 *	@param handler1		the handler to send progress messages to.
+	 *	@param handler		the handler to send progress messages to.
 	 */
-	public static void optimise(Handler handler1)
+	public static void optimise(Handler handler)
 	{
 		// Start the optimising routine
 		boolean optimise = true;
@@ -77,25 +77,25 @@ public abstract class Optimiser
 			radius = (int)Math.ceil((((OPTIMISE_COUNT/2)+1)-(i*s)));
 
 			// CRITERIA SET 1: node positioning criteria.
-			performSingleNodeOptimisation(radius, handler1);
+			performSingleNodeOptimisation(radius, handler);
 
 			// CRITERIA SET 2: edge length criteria.
-			ArrayList<ArrayList<SchemaObjectJoin>> overClusters = findLengthClusters(handler1);
-			performClusteringOptimisation(overClusters, radius, handler1);
+			ArrayList<ArrayList<SchemaObjectJoin>> overClusters = findLengthClusters(handler);
+			performClusteringOptimisation(overClusters, radius, handler);
 
 			// CRITERIA SET 3: edge bend criteria.
-			ArrayList<ArrayList<SchemaObjectJoin>> bendClusters = findBendClusters(handler1);
+			ArrayList<ArrayList<SchemaObjectJoin>> bendClusters = findBendClusters(handler);
 			// Only the bend pass decides whether another iteration runs. If it moves no cluster,
 			// the loop ends even when the node or length passes moved something.
-			optimise = performClusteringOptimisation(bendClusters, radius, handler1);
+			optimise = performClusteringOptimisation(bendClusters, radius, handler);
 		}
 
 		// Once positioning has been completed, optimise labels to avoid line overlaps.
 		for (int i=1; i<=OPTIMISE_COUNT; i++)
-			optimiseLabels(handler1);
+			optimiseLabels(handler);
 
 		// Send message to handler that optimisation has been complete.
-		handler1.sendEmptyMessage(-2);
+		handler.sendEmptyMessage(-2);
 		return;
 	}
 
@@ -180,10 +180,10 @@ public abstract class Optimiser
 	 *
 	 *	@param radius	the distance (in gridpoints) objects can be
 	 *					moved when optimising.
-	 *	@param handler1	the handler to send progress messages to.
+	 *	@param handler	the handler to send progress messages to.
 	 *	@return			a boolean indicating if the optimisation changed anything.
 	 */
-	private static boolean performSingleNodeOptimisation(int radius, Handler handler1)
+	private static boolean performSingleNodeOptimisation(int radius, Handler handler)
 	{
 		boolean hasChanged = false;
 		ArrayList<SchemaObjectJoin> objects = new ArrayList<SchemaObjectJoin>();
@@ -194,7 +194,7 @@ public abstract class Optimiser
 		for (SchemaObjectJoin o : objects)
 		{
 			// Start the search routine
-			handler1.sendEmptyMessage((int) Math.pow((radius*2)+1,2));
+			handler.sendEmptyMessage((int) Math.pow((radius*2)+1,2));
 
 			Point gridPos = getGridPos(o);
 			bestPos = null;
@@ -255,17 +255,17 @@ public abstract class Optimiser
 	 *	@param clusters the cluster of objects to optimise.
 	 *	@param radius	the distance (in gridpoints) objects can be
 	 *					moved when optimising.
-	 *	@param handler1	the handler to send progress messages to.
+	 *	@param handler	the handler to send progress messages to.
 	 *	@return			a boolean indicating if the optimisation changed anything.
 	 */
-	private static boolean performClusteringOptimisation(ArrayList<ArrayList<SchemaObjectJoin>> clusters, int radius, Handler handler1)
+	private static boolean performClusteringOptimisation(ArrayList<ArrayList<SchemaObjectJoin>> clusters, int radius, Handler handler)
 	{
 		boolean hasChanged = false;
 
 		for (ArrayList<SchemaObjectJoin> cluster : clusters)
 		{
 			// Start the search routine
-			handler1.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 			int best_x = 0;
 			int best_y = 0;
 			Criteria.calculateGraphCriteria();
@@ -342,10 +342,10 @@ public abstract class Optimiser
 	 * 	Clusters junction and station objects based on connected edge length criteria,
 	 *	returning list of linked junctions/stations which have edges of improper length.
 	 *
-	 *	@param handler1	the handler to send progress messages to.
+	 *	@param handler	the handler to send progress messages to.
 	 *	@return			the list of objects to optimise.
 	 */
-	private static ArrayList<ArrayList<SchemaObjectJoin>> findLengthClusters(Handler handler1)
+	private static ArrayList<ArrayList<SchemaObjectJoin>> findLengthClusters(Handler handler)
 	{
 		ArrayList<ArrayList<SchemaObjectJoin>> objects = new ArrayList<ArrayList<SchemaObjectJoin>>();
 		ArrayList<Edge> overlength = new ArrayList<Edge>();
@@ -358,17 +358,17 @@ public abstract class Optimiser
 
 		for (Edge e : overlength)
 		{
-			handler1.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 			
 			SchemaObjectJoin start = e.getStartConn();
 			SchemaObjectJoin end = e.getEndConn();
 
 			// Check it's not already been done
-			for (ArrayList<SchemaObjectJoin> list1 : objects)
+			for (ArrayList<SchemaObjectJoin> cluster : objects)
 			{
 				// An endpoint already in an earlier cluster is dropped, so it does not start
 				// another cluster.
-				for (SchemaObjectJoin soj : list1)
+				for (SchemaObjectJoin soj : cluster)
 				{
 					if (soj == start)
 					{
@@ -391,15 +391,15 @@ public abstract class Optimiser
 			{
 				// One edge can yield two clusters, one grown from each end. Each excludes the
 				// other end, so that moving it changes the edge's length.
-				ArrayList<SchemaObjectJoin> list2 = lengthBFS(start,end);
-				if (list2 != null) objects.add(list2);
+				ArrayList<SchemaObjectJoin> cluster = lengthBFS(start,end);
+				if (cluster != null) objects.add(cluster);
 			}
 
 			// And then end
 			if (end != null)
 			{
-				ArrayList<SchemaObjectJoin> list2 = lengthBFS(end,start);
-				if (list2 != null) objects.add(list2);
+				ArrayList<SchemaObjectJoin> cluster = lengthBFS(end,start);
+				if (cluster != null) objects.add(cluster);
 			}
 		}
 
@@ -453,10 +453,10 @@ public abstract class Optimiser
 	 * 	Clusters junction and station objects based on connected edge angle criteria,
 	 *	creating a list of linked junctions/stations which have edges bending around them.
 	 *
-	 *	@param handler1	the handler to send progress messages to.
+	 *	@param handler	the handler to send progress messages to.
 	 *	@return 		the list of objects to optimise.
 	 */
-	private static ArrayList<ArrayList<SchemaObjectJoin>> findBendClusters(Handler handler1)
+	private static ArrayList<ArrayList<SchemaObjectJoin>> findBendClusters(Handler handler)
 	{
 		ArrayList<ArrayList<SchemaObjectJoin>> objects = new ArrayList<ArrayList<SchemaObjectJoin>>();
 		ArrayList<SchemaObjectJoin> joins = new ArrayList<SchemaObjectJoin>();
@@ -483,18 +483,18 @@ public abstract class Optimiser
 
 		for (Edge e : edges)
 		{
-			handler1.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 			
 			// Check it's not already been done
 			SchemaObjectJoin start = e.getStartConn();
 			SchemaObjectJoin end = e.getEndConn();
 			boolean startFound = false;
 			boolean endFound = false;
-			for (ArrayList<SchemaObjectJoin> list1 : objects)
+			for (ArrayList<SchemaObjectJoin> cluster : objects)
 			{
 				startFound = false;
 				endFound = false;
-				for (SchemaObjectJoin soj : list1)
+				for (SchemaObjectJoin soj : cluster)
 				{
 					if (soj == start) startFound = true;
 					else if (soj == end) endFound = true;
@@ -504,9 +504,9 @@ public abstract class Optimiser
 
 			if (startFound && endFound) continue;
 
-			ArrayList<SchemaObjectJoin> list2 = colinearBFS(e);
-			if (list2 != null)
-				objects.add(list2);
+			ArrayList<SchemaObjectJoin> cluster = colinearBFS(e);
+			if (cluster != null)
+				objects.add(cluster);
 		}
 
 		return objects;
@@ -573,9 +573,9 @@ public abstract class Optimiser
 	 *	overlap any edges/other labels, and should be consistent with other
 	 *	labels in the diagram. Only performed once all other optimisation is done.
 	 *
-	 *	@param handler1	the handler to send progress messages to.
+	 *	@param handler	the handler to send progress messages to.
 	 */
-	private static void optimiseLabels(Handler handler1)
+	private static void optimiseLabels(Handler handler)
 	{
 		// Each label is placed against the other labels' current positions, so optimise repeats
 		// this pass to let later choices feed back to earlier labels.
@@ -596,7 +596,7 @@ public abstract class Optimiser
 
 				for (Position p : Position.values())
 				{
-					handler1.sendEmptyMessage(1);
+					handler.sendEmptyMessage(1);
 					// Each position is tried by actually moving the label. The final moveLabel
 					// below leaves it at the winner rather than the last position tried.
 					label.moveLabel(p);
