@@ -32,10 +32,10 @@ public abstract class Optimiser
 	public static SchemaObjectJoin[][] grid;
 
 	// The resolution of the grid.
-	private static final int GRID_RES 		= 30;
+	private static final int GRID_RES 		= God.GRID_RESOLUTION;
 
 	// The number of optimisation iterations.
-	private static final float OPTIMISE_COUNT = 10;
+	private static final float OPTIMISE_COUNT = LayoutVars.ITERATIONS;
 
 
 	/**
